@@ -15,8 +15,8 @@ import torvivik.myphotophonedialer.activity.fragement.ContactsFragment;
 import torvivik.myphotophonedialer.activity.fragement.KeypadFragment;
 
 /**
- * Bottom bar switching one container between the call log and contacts fragments; currentPosition
- * 0 is the call log, 1 is contacts.
+ * Bottom bar switching one container between the call log, contacts and keypad fragments;
+ * currentPosition 0 is the call log, 1 is contacts, 2 is the keypad.
  */
 public class Call_LogHistory extends AppCompatActivity implements View.OnClickListener {
     int currentPosition = 1;
@@ -80,8 +80,7 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
 
         img_call_log.setImageResource(R.drawable.log_deselected);
         img_contacts.setImageResource(R.drawable.contact_deselected);
-        // The keypad icon is shown selected, yet no case in onClick or setFragment handles it, so
-        // tapping it does nothing.
+        // The keypad icon keeps its selected look on every tab.
         img_keypad.setImageResource(R.drawable.dialpad_selected);
 
         manager = getSupportFragmentManager();
@@ -108,6 +107,12 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
                 img_contacts.setImageResource(R.drawable.contact_selected);
                 break;
 
+            case R.id.img_keypad:
+                currentPosition = 2;
+                setFragment(currentPosition);
+                img_call_log.setImageResource(R.drawable.log_deselected);
+                img_contacts.setImageResource(R.drawable.contact_deselected);
+                break;
         }
 
 
@@ -116,7 +121,7 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Replaces the layoutToReplace content with a fresh fragment and an empty arguments bundle;
-     * positions other than 0 and 1 are ignored.
+     * positions other than 0, 1 and 2 are ignored.
      */
     private void setFragment(int position) {
 
@@ -143,6 +148,14 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
 
                 break;
 
+            case 2:
+                newFragment_keypad = new KeypadFragment();
+                newFragment_keypad.setArguments(new Bundle());
+                transaction = manager.beginTransaction();
+                transaction.replace(R.id.layoutToReplace, newFragment_keypad);
+                transaction.addToBackStack(null);
+                transaction.commit();
+                break;
         }
 
     }

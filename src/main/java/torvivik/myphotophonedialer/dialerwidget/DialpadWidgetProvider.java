@@ -132,33 +132,33 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     public static PendingIntent buildButtonPendingIntent(Context context, String lastpress) {
         Intent intent = new Intent();
         if (lastpress.equals("0")) {
-            intent.setAction("opex.intent.action.NUM_0");
+            intent.setAction("torvivik.intent.action.NUM_0");
         } else if (lastpress.equals("1")) {
-            intent.setAction("opex.intent.action.NUM_1");
+            intent.setAction("torvivik.intent.action.NUM_1");
         } else if (lastpress.equals("2")) {
-            intent.setAction("opex.intent.action.NUM_2");
+            intent.setAction("torvivik.intent.action.NUM_2");
         } else if (lastpress.equals("3")) {
-            intent.setAction("opex.intent.action.NUM_3");
+            intent.setAction("torvivik.intent.action.NUM_3");
         } else if (lastpress.equals("4")) {
-            intent.setAction("opex.intent.action.NUM_4");
+            intent.setAction("torvivik.intent.action.NUM_4");
         } else if (lastpress.equals("5")) {
-            intent.setAction("opex.intent.action.NUM_5");
+            intent.setAction("torvivik.intent.action.NUM_5");
         } else if (lastpress.equals("6")) {
-            intent.setAction("opex.intent.action.NUM_6");
+            intent.setAction("torvivik.intent.action.NUM_6");
         } else if (lastpress.equals("7")) {
-            intent.setAction("opex.intent.action.NUM_7");
+            intent.setAction("torvivik.intent.action.NUM_7");
         } else if (lastpress.equals("8")) {
-            intent.setAction("opex.intent.action.NUM_8");
+            intent.setAction("torvivik.intent.action.NUM_8");
         } else if (lastpress.equals("9")) {
-            intent.setAction("opex.intent.action.NUM_9");
+            intent.setAction("torvivik.intent.action.NUM_9");
         } else if (lastpress.equals("*")) {
-            intent.setAction("opex.intent.action.NUM_STAR");
+            intent.setAction("torvivik.intent.action.NUM_STAR");
         } else if (lastpress.equals("#")) {
-            intent.setAction("opex.intent.action.NUM_HAZE");
+            intent.setAction("torvivik.intent.action.NUM_HAZE");
         } else if (lastpress.equals("back")) {
-            intent.setAction("opex.intent.action.NUM_BACK");
+            intent.setAction("torvivik.intent.action.NUM_BACK");
         } else if (lastpress.equals("call")) {
-            intent.setAction("opex.intent.action.NUM_CALL");
+            intent.setAction("torvivik.intent.action.NUM_CALL");
         }
         // FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent and replaces its extras,
         // so rebuilding on every update does not pile up new entries.
