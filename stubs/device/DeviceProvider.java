@@ -130,7 +130,7 @@ public class DeviceProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insertOrThrow(target(uri).write, null, values));
+        return ContentUris.withAppendedId(uri, db.insertOrThrow(target(uri).write, "_id", values));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class Device {
     }
 
     /** Registers the providers and grants what the user grants on first use. */
-    static Application setUp() {
+    public static Application setUp() {
         registerProviders();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG,
@@ -45,7 +45,7 @@ public final class Device {
     }
 
     /** Adds a contact as the phone's own contacts app would; email and photo may be null. */
-    static long addContact(String name, String number, String email, byte[] photo) {
+    public static long addContact(String name, String number, String email, byte[] photo) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         long id = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
         addData(id, StructuredName.CONTENT_ITEM_TYPE, Data.DATA1, name);
@@ -71,7 +71,7 @@ public final class Device {
         RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, values);
     }
 
-    static void addCall(String name, String number, long date, int type) {
+    public static void addCall(String name, String number, long date, int type) {
         ContentValues values = new ContentValues();
         values.put(CallLog.Calls.CACHED_NAME, name);
         values.put(CallLog.Calls.NUMBER, number);
@@ -81,7 +81,7 @@ public final class Device {
     }
 
     /** Runs the main looper until done holds, for work that background threads hand back to it. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -54,7 +54,7 @@ public class ContactsFragment extends Fragment {
         }
         Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI, new String[]{
                 Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_ID, Phone.PHOTO_URI
-        }, null, null, Phone.DISPLAY_NAME + " ASC");
+        }, null, null, Phone.DISPLAY_NAME + " COLLATE NOCASE ASC");
         if (cursor == null) {
             return contacts;
         }
