@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.app.FragmentActivity;
@@ -38,6 +40,7 @@ import torvivik.myphotophonedialer.activity.fragement.ContactsFragment;
 import torvivik.myphotophonedialer.activity.fragement.KeypadFragment;
 import torvivik.myphotophonedialer.model.Contact;
 import torvivik.myphotophonedialer.util.Settings;
+import torvivik.myphotophonedialer.util.comman;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialerTest {
@@ -109,9 +112,12 @@ public class DialerTest {
     }
 
     @Test
-    public void keypadFollowsThemeAndOpensFonts() {
+    public void keypadFollowsThemeAndPhotoAndOpensFonts() {
         Settings.getInstance(app).setThemeNo(2);
+        Settings.getInstance(app).setDialpadPhoto(comman.encodeTobase64(Bitmap.createBitmap(9, 4, Bitmap.Config.ARGB_8888)));
         DialerActivity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
+        ImageView background = dialer.findViewById(R.id.img_keypad_bg);
+        assertEquals(9, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
         assertEquals(app.getColor(R.color.key_text_2), KeypadFragment.txt_8.getCurrentTextColor());
         ImageView call = dialer.findViewById(R.id.img_keypad_call);
         assertEquals(R.drawable.call_selector_2, shadowOf(call.getDrawable()).getCreatedFromResId());
