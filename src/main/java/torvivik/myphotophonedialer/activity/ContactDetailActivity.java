@@ -129,7 +129,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.img_phone:
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + txt_di_phone.getText().toString()));
+                intent.setData(Uri.fromParts("tel", txt_di_phone.getText().toString(), null));
                 // Before Android M the call permission is granted at install time; from M on the
                 // call starts only if already granted, and otherwise the tap does nothing.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -170,7 +170,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                         fw.write("ADR;TYPE=WORK:;;" + "" + "\r\n");
                         fw.write("EMAIL;TYPE=PREF,INTERNET:" + contact.getEmailId() + "\r\n");
                         fw.write("END:VCARD\r\n");
-                        // The writer is closed only on success; the share intent is started in
+                        // The writer is closed in every path; the share intent is started in
                         // every path, even if writing failed.
                         fw.close();
                             Intent vcard = new Intent(Intent.ACTION_SEND);
@@ -180,6 +180,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                             startActivity(vcard);
                     } catch (IOException e) {
                             e.printStackTrace();
+                        fw.close();
                         Intent vcard = new Intent(Intent.ACTION_SEND);
                         vcard.setType("text/x-vcard");
                         vcard.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(vcardFile));

@@ -165,4 +165,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.loadAd(adRequest1);
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAdFB.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+
 }

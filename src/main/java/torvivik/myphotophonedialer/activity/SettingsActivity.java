@@ -24,6 +24,9 @@ import torvivik.myphotophonedialer.R;
 import torvivik.myphotophonedialer.util.Settings;
 import torvivik.myphotophonedialer.util.comman;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Settings screen: sound toggle, photo and theme picking, fonts, adding a contact and privacy.
  */
@@ -126,9 +129,19 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             // 1 equals SELECT_FILE, the gallery request.
             if (requestCode == 1) {
                 selectedImageUri = data.getData();
-                // The picked uri is turned into a file path and decoded in full with default
-                // options.
-                bm_gallery_camera = BitmapFactory.decodeFile(getPath(selectedImageUri, SettingsActivity.this), new BitmapFactory.Options());
+                // The picked uri is turned into a file path and decoded at a power-of-two reduced
+                // size that still covers the screen's longer side.
+                String path = getPath(selectedImageUri, SettingsActivity.this);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                options.inSampleSize = 1;
+                decodePicked(path, options);
+                int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+                while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screen) {
+                    options.inSampleSize *= 2;
+                }
+                options.inJustDecodeBounds = false;
+                bm_gallery_camera = decodePicked(path, options);
                 ((PhotoDialerApp)getApplication()).photo = bm_gallery_camera;
                 Intent intent = new Intent(SettingsActivity.this, SetPhotoActivity.class);
                 startActivity(intent);
@@ -139,21 +152,44 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Resolves a media uri to its DATA column path from the first row of the query.
+     * Resolves a media uri to its DATA column path from the first row of the query, or null when
+     * the uri's provider gives no such path.
      */
     public String getPath(Uri uri, Activity activity) {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
+        if (cursor == null || cursor.getColumnIndex(MediaStore.MediaColumns.DATA) < 0) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
     }
 
+    /**
+     * Decodes the picked image from its file, or from the picked uri's own stream when there is no
+     * readable file, as for other providers than the media store or without storage permission.
+     */
+    private Bitmap decodePicked(String path, BitmapFactory.Options options) {
+        // A file that can't be opened leaves outWidth as it was, so it is cleared first.
+        options.outWidth = 0;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (options.outWidth > 0) {
+            return bitmap;
+        }
+        try (InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     @Override
     public void onBackPressed() {
-        // Starts MainActivity, because MainActivity finishes itself when it opens other screens,
-        // and then closes this one.
-        startActivity(new Intent(this, MainActivity.class));
+        // Returns to MainActivity, the one beneath if there is one, else a new one, and then
+        // closes this screen.
+        startActivity(new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         super.onBackPressed();
     }
 
@@ -188,8 +224,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         });
         // Loaded at startup but shown only from the photo and theme taps; it reloads after each
-        // dismissal.
+        // dismissal until the screen is destroyed.
         interstitialAdFB.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAdFB.destroy();
+        super.onDestroy();
     }
 
     //fb interstitial ads

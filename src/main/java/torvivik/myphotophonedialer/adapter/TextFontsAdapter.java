@@ -16,8 +16,8 @@ import torvivik.myphotophonedialer.model.DataModel;
 import java.util.ArrayList;
 
 /**
- * Font picker list; the list and context are static, so a new instance replaces them for every
- * holder.
+ * Font picker list; the list and the application context are static, so a new instance replaces
+ * them for every holder.
  */
 public class TextFontsAdapter extends RecyclerView.Adapter<TextFontsAdapter.MyViewHolder> {
 
@@ -27,8 +27,8 @@ public class TextFontsAdapter extends RecyclerView.Adapter<TextFontsAdapter.MyVi
     public TextFontsAdapter(ArrayList<DataModel> fontsaArrayList, Context mContext) {
         this.fontsaArrayList = fontsaArrayList;
         // The context is kept statically because the static holder's click listener has no other
-        // reference to it.
-        TextFontsAdapter.mContext = mContext;
+        // reference to it; the application context keeps no activity alive.
+        TextFontsAdapter.mContext = mContext.getApplicationContext();
     }
 
     @NonNull

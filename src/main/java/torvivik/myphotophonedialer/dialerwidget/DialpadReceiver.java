@@ -111,8 +111,8 @@ public class DialpadReceiver extends BroadcastReceiver {
             comman.checkAndSetPermission(mContext, new String[]{Manifest.permission.CALL_PHONE}, MY_CALL_PERMISSIONS_REQUEST);
 
             Intent callintent = new Intent(Intent.ACTION_CALL);
-            // The raw typed text, which may include "*" or "#", is passed after "tel:" as is.
-            callintent.setData(Uri.parse("tel:"+number));
+            // The typed text, which may include "*" or "#", is encoded so "#" stays in the number.
+            callintent.setData(Uri.fromParts("tel", number, null));
 
             if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

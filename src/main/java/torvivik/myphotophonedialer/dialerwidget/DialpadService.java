@@ -25,8 +25,9 @@ public class DialpadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The rebuild happens synchronously on the main thread on every start command, including
-        // decoding the stored base64 photo.
+        // decoding the stored base64 photo. The service then stops until the alarm starts it again.
         buildUpdate();
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -72,10 +73,11 @@ public class DialpadService extends Service {
         updateViews.setTextColor(R.id.txt_9, getResources().getColor(Constant.button_txt_color[mSettings.getThemeNo()]));
         updateViews.setTextColor(R.id.txt_star, getResources().getColor(Constant.button_txt_color[mSettings.getThemeNo()]));
         updateViews.setTextColor(R.id.txt_hash, getResources().getColor(Constant.button_txt_color[mSettings.getThemeNo()]));
-        // This update sets no click handlers. Those come from UpdateUI in DialpadWidgetProvider.
+        // A partial update: the click handlers and typed number from UpdateUI in
+        // DialpadWidgetProvider stay in place.
         ComponentName myWidget = new ComponentName(this, DialpadWidgetProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
-        manager.updateAppWidget(myWidget, updateViews);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(myWidget), updateViews);
 
     }
 

@@ -127,10 +127,11 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Maps a key token to a broadcast action. An unknown token leaves the intent with no action.
+     * Maps a key token to a broadcast action for DialpadReceiver alone. An unknown token leaves the
+     * intent with no action.
      */
     public static PendingIntent buildButtonPendingIntent(Context context, String lastpress) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, DialpadReceiver.class);
         if (lastpress.equals("0")) {
             intent.setAction("torvivik.intent.action.NUM_0");
         } else if (lastpress.equals("1")) {
@@ -161,8 +162,10 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
             intent.setAction("torvivik.intent.action.NUM_CALL");
         }
         // FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent and replaces its extras,
-        // so rebuilding on every update does not pile up new entries.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // so rebuilding on every update does not pile up new entries. FLAG_IMMUTABLE keeps the
+        // host from filling in the intent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 

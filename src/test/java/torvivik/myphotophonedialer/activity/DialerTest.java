@@ -88,6 +88,9 @@ public class DialerTest {
         Intent call = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:555", call.getDataString());
+        tap(dialer, R.id.fl_hash);
+        tap(dialer, R.id.img_keypad_call);
+        assertEquals("555#", shadowOf(dialer).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test

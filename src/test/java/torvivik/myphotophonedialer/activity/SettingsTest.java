@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -117,6 +118,21 @@ public class SettingsTest {
         ((PhotoDialerApp) app).photo = null;
         assertTrue(Robolectric.buildActivity(SetPhotoActivity.class).setup().get().isFinishing());
         assertEquals("No photo was selected.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void largePhotoFromAnotherProviderIsScaledDownToTheScreen() throws Exception {
+        File file = File.createTempFile("camera", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.rl_select_photo).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        // The screen's longer side is 470 pixels, so a quarter of 2000 still covers it.
+        assertEquals(500, ((PhotoDialerApp) app).photo.getWidth());
+        assertEquals(375, ((PhotoDialerApp) app).photo.getHeight());
     }
 
     @Test

@@ -3,6 +3,7 @@ package torvivik.myphotophonedialer.dialerwidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,6 +70,9 @@ public class DialpadWidgetTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         press(widget, R.id.fl_7);
         assertEquals("7", typed(widget));
+        assertEquals(DialpadReceiver.class.getName(),
+                shadowOf(app).getBroadcastIntents().get(0).getComponent().getClassName());
+        assertTrue(shadowOf(DialpadWidgetProvider.buildButtonPendingIntent(app, "7")).isImmutable());
     }
 
     @Test
@@ -89,6 +93,10 @@ public class DialpadWidgetTest {
         assertEquals("tel:12", call.getDataString());
         assertEquals("", typed(widget));
         assertEquals("", Settings.getInstance(app).getWIDGETSEARCH());
+        press(widget, R.id.fl_star);
+        press(widget, R.id.fl_hash);
+        press(widget, R.id.img_keypad_call);
+        assertEquals("*#", shadowOf(app).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test
@@ -113,6 +121,18 @@ public class DialpadWidgetTest {
                 shadowOf(((ImageView) widget.findViewById(R.id.img_keypad_call)).getDrawable()).getCreatedFromResId());
         Drawable background = ((ImageView) widget.findViewById(R.id.w_img_keypad_bg)).getDrawable();
         assertEquals(7, ((BitmapDrawable) background).getBitmap().getWidth());
+    }
+
+    @Test
+    public void serviceRefreshKeepsKeysAndNumberWhenTheHomeScreenRebuildsTheWidget() {
+        int id = widgets.createWidget(DialpadWidgetProvider.class, R.layout.layout_widget);
+        press(widgets.getViewFor(id), R.id.fl_7);
+        Robolectric.buildService(DialpadService.class).create().startCommand(0, 1);
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        View widget = widgets.getViewFor(id);
+        assertEquals("7", typed(widget));
+        press(widget, R.id.fl_8);
+        assertEquals("78", typed(widget));
     }
 
     @Test

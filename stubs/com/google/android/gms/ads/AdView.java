@@ -22,4 +22,8 @@ public class AdView extends FrameLayout {
             listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

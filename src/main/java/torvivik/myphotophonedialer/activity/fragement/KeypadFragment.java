@@ -134,7 +134,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 MY_CALL_PERMISSIONS_REQUEST);
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED) {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
         }
     }
 
