@@ -23,13 +23,14 @@ public class TextFontsAdapter1 extends RecyclerView.Adapter<TextFontsAdapter1.My
 
     public static ArrayList<DataModel> fontsaArrayList;
     /**
-     * Static so the static holder's listener can load assets; each new adapter replaces it.
+     * Static so the static holder's listener can load assets; each new adapter replaces it. It is
+     * the application context, so no activity is kept alive.
      */
     private static Context mContext;
 
     public TextFontsAdapter1(ArrayList<DataModel> fontsaArrayList, Context mContext) {
         this.fontsaArrayList = fontsaArrayList;
-        TextFontsAdapter1.mContext = mContext;
+        TextFontsAdapter1.mContext = mContext.getApplicationContext();
     }
 
     @NonNull
