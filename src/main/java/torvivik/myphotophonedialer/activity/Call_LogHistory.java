@@ -69,9 +69,9 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
      * catch in onCreate leaves the screen half set up.
      */
     private void FindViewByIds() {
-        img_call_log = (ImageView)findViewById(R.id.img_call_log);
-        img_contacts = (ImageView)findViewById(R.id.img_contacts);
-        img_keypad = (ImageView)findViewById(R.id.img_keypad);
+        img_call_log = findViewById(R.id.img_call_log);
+        img_contacts = findViewById(R.id.img_contacts);
+        img_keypad = findViewById(R.id.img_keypad);
 
         img_call_log.setOnClickListener(this);
         img_contacts.setOnClickListener(this);

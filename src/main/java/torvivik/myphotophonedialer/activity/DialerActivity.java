@@ -51,9 +51,9 @@ public class DialerActivity extends FragmentActivity implements View.OnClickList
     }
 
     public void bind() {
-        img_keypad = (ImageView) findViewById(R.id.img_keypad);
-        img_contacts = (ImageView) findViewById(R.id.img_contacts);
-        img_call_log = (ImageView) findViewById(R.id.img_call_log);
+        img_keypad = findViewById(R.id.img_keypad);
+        img_contacts = findViewById(R.id.img_contacts);
+        img_call_log = findViewById(R.id.img_call_log);
 
         img_call_log.setOnClickListener(this);
         img_keypad.setOnClickListener(this);

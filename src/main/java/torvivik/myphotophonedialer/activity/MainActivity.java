@@ -47,13 +47,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void bind() {
-        Img_Dialer = (LinearLayout) findViewById(R.id.Img_Dialer);
+        Img_Dialer = findViewById(R.id.Img_Dialer);
         Img_Dialer.setOnClickListener(this);
-        Img_Settings = (LinearLayout) findViewById(R.id.Img_Settings);
+        Img_Settings = findViewById(R.id.Img_Settings);
         Img_Settings.setOnClickListener(this);
-        Img_CallHistory = (LinearLayout) findViewById(R.id.Img_CallHistory);
+        Img_CallHistory = findViewById(R.id.Img_CallHistory);
         Img_CallHistory.setOnClickListener(this);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         loadFBInterstitialAd();
 
         settings = Settings.getInstance(this);
-        img_check = (ImageView) findViewById(R.id.img_check);
+        img_check = findViewById(R.id.img_check);
         img_check.setOnClickListener(this);
         // The check image mirrors the stored sound setting, and each tap flips both together.
         if (settings.getIsSound()) {
@@ -65,18 +65,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             img_check.setImageResource(R.drawable.btn_false);
         }
 
-        rl_select_photo = (RelativeLayout) findViewById(R.id.rl_select_photo);
-        rl_select_theme = (RelativeLayout) findViewById(R.id.rl_select_theme);
-        rl_add_contact = (RelativeLayout) findViewById(R.id.rl_add_contact);
-        Rl_ChangeFonts = (RelativeLayout) findViewById(R.id.Rl_ChangeFonts);
-        rl_privacy = (RelativeLayout) findViewById(R.id.rl_privacy);
+        rl_select_photo = findViewById(R.id.rl_select_photo);
+        rl_select_theme = findViewById(R.id.rl_select_theme);
+        rl_add_contact = findViewById(R.id.rl_add_contact);
+        Rl_ChangeFonts = findViewById(R.id.Rl_ChangeFonts);
+        rl_privacy = findViewById(R.id.rl_privacy);
 
         rl_add_contact.setOnClickListener(this);
         rl_select_photo.setOnClickListener(this);
         rl_select_theme.setOnClickListener(this);
         rl_privacy.setOnClickListener(this);
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
         Rl_ChangeFonts.setOnClickListener(this);
     }

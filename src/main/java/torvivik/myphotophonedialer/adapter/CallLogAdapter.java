@@ -54,11 +54,11 @@ public class CallLogAdapter extends BaseAdapter {
                     R.layout.adapter_call_log, null);
 
             holder = new ViewHolder();
-            holder.img_call_type = (ImageView) view.findViewById(R.id.call_log_incoming);
-            holder.call_log_name = (TextView) view.findViewById(R.id.call_log_name);
-            holder.call_log_number = (TextView) view.findViewById(R.id.call_log_number);
-            holder.call_log_day = (TextView) view.findViewById(R.id.call_log_day);
-            holder.call_log_time = (TextView) view.findViewById(R.id.call_log_time);
+            holder.img_call_type = view.findViewById(R.id.call_log_incoming);
+            holder.call_log_name = view.findViewById(R.id.call_log_name);
+            holder.call_log_number = view.findViewById(R.id.call_log_number);
+            holder.call_log_day = view.findViewById(R.id.call_log_day);
+            holder.call_log_time = view.findViewById(R.id.call_log_time);
 
             view.setTag(holder);
         } else {

@@ -104,10 +104,10 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
         View convertView1 = mInflater.inflate(R.layout.adapter_contact_list, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.img_contact = (MaskImageView) convertView1.findViewById(R.id.contact_pic);
-        holder.contact_name = (TextView) convertView1.findViewById(R.id.contact_name);
-        holder.contact_number = (TextView) convertView1.findViewById(R.id.contact_number);
-        holder.btn_info = (ImageView) convertView1.findViewById(R.id.btn_info);
+        holder.img_contact = convertView1.findViewById(R.id.contact_pic);
+        holder.contact_name = convertView1.findViewById(R.id.contact_name);
+        holder.contact_number = convertView1.findViewById(R.id.contact_number);
+        holder.btn_info = convertView1.findViewById(R.id.btn_info);
 
         // The row position is stored on the info button so the click handler can find the contact
         // it belongs to.

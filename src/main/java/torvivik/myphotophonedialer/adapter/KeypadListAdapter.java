@@ -97,10 +97,10 @@ public class KeypadListAdapter extends BaseAdapter implements Filterable {
         View convertView1 = mInflater.inflate(R.layout.adapter_keypad_list, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.img_contact = (MaskImageView) convertView1.findViewById(R.id.contact_pic);
-        holder.contact_name = (TextView) convertView1.findViewById(R.id.contact_name);
-        holder.contact_number = (TextView) convertView1.findViewById(R.id.contact_number);
-        holder.btn_info = (ImageView) convertView1.findViewById(R.id.btn_info);
+        holder.img_contact = convertView1.findViewById(R.id.contact_pic);
+        holder.contact_name = convertView1.findViewById(R.id.contact_name);
+        holder.contact_number = convertView1.findViewById(R.id.contact_number);
+        holder.btn_info = convertView1.findViewById(R.id.btn_info);
 
         // The position tag lets the shared click handler find this row's contact.
         holder.btn_info.setTag(i);
@@ -142,24 +142,24 @@ public class KeypadListAdapter extends BaseAdapter implements Filterable {
             } else if (name >= a_alpha && name <= a_cap) {
                 i_ch = name - a_alpha;
             }
-            Bitmap image_mask = (Bitmap) BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
+            Bitmap image_mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
 
             // Any non-ASCII-letter initial shows the default picture instead.
             if (i_ch != -1) {
-                Bitmap image_value = (Bitmap) BitmapFactory.decodeResource(mContext.getResources(), Constant.contact_character[i_ch]);
+                Bitmap image_value = BitmapFactory.decodeResource(mContext.getResources(), Constant.contact_character[i_ch]);
                 Bitmap finalValues = Bitmap.createScaledBitmap(image_value, image_mask.getWidth(), image_mask.getHeight(), true);
                 holder.img_contact.setImageBitmap(finalValues);
                 holder.img_contact.setTransformation(false);
             } else {
-                Bitmap image_value = (Bitmap) BitmapFactory.decodeResource(mContext.getResources(), R.drawable.contact_default);
+                Bitmap image_value = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.contact_default);
                 Bitmap finalValues = Bitmap.createScaledBitmap(image_value, image_mask.getWidth(), image_mask.getHeight(), true);
                 holder.img_contact.setImageBitmap(finalValues);
                 holder.img_contact.setTransformation(false);
             }
 
         } else {
-            Bitmap image_mask = (Bitmap) BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
-            Bitmap image_value = (Bitmap) img_pro_c;
+            Bitmap image_mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
+            Bitmap image_value = img_pro_c;
             Bitmap finalValues = Bitmap.createScaledBitmap(image_value, image_mask.getWidth(), image_mask.getHeight(), true);
             // Only a stored photo is combined with the mask shape.
             holder.img_contact.setMaskWithImage(finalValues, image_mask);

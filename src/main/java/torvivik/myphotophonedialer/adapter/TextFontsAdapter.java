@@ -43,7 +43,7 @@ public class TextFontsAdapter extends RecyclerView.Adapter<TextFontsAdapter.MyVi
         TextView textView;
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.txtfonts);
+            textView = itemView.findViewById(R.id.txtfonts);
             // Clicking a sample applies its font to the shared Change_Fonts text view.
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,7 +45,7 @@ public class TextFontsAdapter1 extends RecyclerView.Adapter<TextFontsAdapter1.My
         TextView textView;
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.txtfonts);
+            textView = itemView.findViewById(R.id.txtfonts);
             // Applies the chosen font to the preview and to every keypad label through static
             // fields.
             textView.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class ContactsFragment extends Fragment {
                 MY_PERMISSIONS_REQUEST);
         ContactListAdapter adapter = new ContactListAdapter(getActivity(), loadContacts(getActivity()), this);
         ((ListView) view.findViewById(R.id.lv_contacts)).setAdapter(adapter);
-        filterWhileTyping((EditText) view.findViewById(R.id.edt_search_contact), adapter);
+        filterWhileTyping(view.findViewById(R.id.edt_search_contact), adapter);
         return view;
     }
 
