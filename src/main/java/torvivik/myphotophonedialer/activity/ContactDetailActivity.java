@@ -81,11 +81,11 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
             char ch = txt_di_contact_name.getText().toString().charAt(0);
             int num = -1;
             if (ch >= 'A' && ch <= 'Z') {
-                // Maps a letter to an index 0 to 25, for example 'C' gives 67 - 65 = 2; lower case
-                // uses 97 the same way.
-                num = ((ch) - 65);
+                // Maps a letter to an index 0 to 25, for example 'C' gives 2; lower case maps the
+                // same way.
+                num = ch - 'A';
             } else if (ch >= 'a' && ch <= 'z') {
-                num = ((ch) - 97);
+                num = ch - 'a';
             }
 
             Bitmap bitmap_mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask);

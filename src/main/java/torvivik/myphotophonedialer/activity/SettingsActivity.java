@@ -126,8 +126,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 1 equals SELECT_FILE, the gallery request.
-            if (requestCode == 1) {
+            if (requestCode == SELECT_FILE) {
                 selectedImageUri = data.getData();
                 // The picked uri is turned into a file path and decoded at a power-of-two reduced
                 // size that still covers the screen's longer side.
