@@ -1,6 +1,5 @@
 package torvivik.myphotophonedialer.dialerwidget;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -31,7 +30,6 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     RemoteViews remoteViews;
     private PendingIntent service = null;
     @Override
-    @SuppressLint("WrongConstant")
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // UpdateUI and setDialpadPhoto each push this same RemoteViews object, so the second push
         // carries the handlers, theme and photo together.
@@ -50,7 +48,7 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
         // Request code 0 together with the DialpadService intent identifies the alarm's
         // PendingIntent. onDisabled relies on this to look it up again for cancelling.
         if (service == null) {
-            service = PendingIntent.getService(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+            service = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         // Refresh the widget through DialpadService every second
         m.setRepeating(AlarmManager.RTC, calendar.getTime()
@@ -58,7 +56,6 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onDisabled(Context context) {
         // Runs when the last widget instance is removed, stopping the repeating refresh.
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
