@@ -128,8 +128,7 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
         switch (position) {
             case 0:
                 newFragment_call_log = new CallLogFragment();
-                Bundle bundle = new Bundle();
-                newFragment_call_log.setArguments(bundle);
+                newFragment_call_log.setArguments(new Bundle());
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.layoutToReplace, newFragment_call_log);
                 // Every switch adds a back stack entry, so repeated taps keep growing the stack.
@@ -139,8 +138,7 @@ public class Call_LogHistory extends AppCompatActivity implements View.OnClickLi
 
             case 1:
                 newFragment_contact = new ContactsFragment();
-                Bundle bundle1 = new Bundle();
-                newFragment_contact.setArguments(bundle1);
+                newFragment_contact.setArguments(new Bundle());
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.layoutToReplace, newFragment_contact);
                 transaction.addToBackStack(null);

@@ -201,8 +201,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
                 Intent intent_msg = new Intent(Intent.ACTION_SENDTO);
                 // setData after setType clears the type, so the intent carries only the sms uri.
                 intent_msg.setType("text/plain");
-                String uri1 = "sms:" + txt_di_phone.getText().toString();
-                intent_msg.setData(Uri.parse(uri1));
+                intent_msg.setData(Uri.parse("sms:" + txt_di_phone.getText().toString()));
                 startActivity(Intent.createChooser(intent_msg, "Complete action using"));
                 break;
             case R.id.img_email:

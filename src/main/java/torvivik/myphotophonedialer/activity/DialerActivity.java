@@ -105,8 +105,7 @@ public class DialerActivity extends FragmentActivity implements View.OnClickList
         switch (j) {
             case 0:
                 newFragment_call_log = new CallLogFragment();
-                Bundle a = new Bundle();
-                newFragment_call_log.setArguments(a);
+                newFragment_call_log.setArguments(new Bundle());
                 // Relies on manager having been set by case 2, which onCreate always runs first.
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.layoutToReplace, newFragment_call_log);
@@ -117,8 +116,7 @@ public class DialerActivity extends FragmentActivity implements View.OnClickList
                 break;
             case 1:
                 newFragment_contact = new ContactsFragment();
-                Bundle b = new Bundle();
-                newFragment_contact.setArguments(b);
+                newFragment_contact.setArguments(new Bundle());
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.layoutToReplace, newFragment_contact);
                 transaction.addToBackStack(null);
@@ -128,8 +126,7 @@ public class DialerActivity extends FragmentActivity implements View.OnClickList
             case 2:
                 Log.e("in 3rd position", "dialpad fragment");
                 newFragment_keypad = new KeypadFragment();
-                Bundle c = new Bundle();
-                newFragment_keypad.setArguments(c);
+                newFragment_keypad.setArguments(new Bundle());
                 manager = getSupportFragmentManager();
                 transaction = manager.beginTransaction();
                 transaction.replace(R.id.layoutToReplace, newFragment_keypad);
@@ -143,8 +140,7 @@ public class DialerActivity extends FragmentActivity implements View.OnClickList
     public void onBackPressed() {
         // Back always returns to MainActivity and finishes this one instead of walking the
         // fragment stack.
-        Intent intent1 = new Intent(this, MainActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

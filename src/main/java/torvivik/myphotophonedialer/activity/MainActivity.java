@@ -60,20 +60,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Img_Dialer:
-                Intent intent = new Intent(this, DialerActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, DialerActivity.class));
                 // Dialer and call history replace this screen; settings stays beneath it.
                 finish();
                 break;
             case R.id.Img_Settings:
-                Intent intent1 = new Intent(this, SettingsActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, SettingsActivity.class));
                 // The ad is shown after starting settings, so it appears over the new screen.
                 showFBInterstitial();
                 break;
             case R.id.Img_CallHistory:
-                Intent intent2 = new Intent(this, Call_LogHistory.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, Call_LogHistory.class));
                 finish();
                 break;
         }
@@ -82,8 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Back opens the MainActivity in the applistdata package rather than leaving the app.
-        Intent intent1 = new Intent(this, torvivik.myphotophonedialer.applistdata.MainActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(this, torvivik.myphotophonedialer.applistdata.MainActivity.class));
         finish();
     }
 

@@ -97,8 +97,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.Rl_ChangeFonts:
-                Intent intent = new Intent(SettingsActivity.this, Change_Fonts.class);
-                startActivity(intent);
+                startActivity(new Intent(SettingsActivity.this, Change_Fonts.class));
                 break;
             case R.id.rl_select_photo:
                 String[] PERMISSION_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -142,8 +141,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 options.inJustDecodeBounds = false;
                 bm_gallery_camera = decodePicked(path, options);
                 ((PhotoDialerApp)getApplication()).photo = bm_gallery_camera;
-                Intent intent = new Intent(SettingsActivity.this, SetPhotoActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SettingsActivity.this, SetPhotoActivity.class));
                 // This screen closes once the photo is handed to SetPhotoActivity.
                 finish();
             }

@@ -174,8 +174,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
         } else {
             Bitmap image_mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
-            Bitmap image_value = img_pro_c;
-            Bitmap finalValues = Bitmap.createScaledBitmap(image_value, image_mask.getWidth(), image_mask.getHeight(), true);
+            Bitmap finalValues = Bitmap.createScaledBitmap(img_pro_c, image_mask.getWidth(), image_mask.getHeight(), true);
             // Only a real photo is cut with the mask shape after being scaled to the mask's size.
             holder.img_contact.setMaskWithImage(finalValues, image_mask);
             holder.img_contact.setTransformation(false);

@@ -34,9 +34,8 @@ public class TextFontsAdapter extends RecyclerView.Adapter<TextFontsAdapter.MyVi
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyViewHolder vh = new MyViewHolder((LayoutInflater.from(parent.getContext())
+        return new MyViewHolder((LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.xpro_font_adapter, parent, false)));
-        return vh;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

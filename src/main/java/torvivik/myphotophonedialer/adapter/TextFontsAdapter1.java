@@ -36,9 +36,8 @@ public class TextFontsAdapter1 extends RecyclerView.Adapter<TextFontsAdapter1.My
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyViewHolder vh = new MyViewHolder((LayoutInflater.from(parent.getContext())
+        return new MyViewHolder((LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.xpro_font_adapter, parent, false)));
-        return vh;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

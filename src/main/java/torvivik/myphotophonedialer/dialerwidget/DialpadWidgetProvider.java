@@ -161,9 +161,8 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
         // FLAG_UPDATE_CURRENT reuses an existing matching PendingIntent and replaces its extras,
         // so rebuilding on every update does not pile up new entries. FLAG_IMMUTABLE keeps the
         // host from filling in the intent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
     }
 
     /**
