@@ -73,8 +73,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
             findViewById(R.id.ll_email).setVisibility(View.GONE);
         }
 
-        // The photo id is looked up as a Data row _ID, not as a contact id, despite the parameter
-        // name in queryContactImage.
+        // The photo id is looked up as a Data row _ID, not as a contact id.
         Bitmap bitmap = queryContactImage(contact.getphotoid());
         if (bitmap == null) {
             // No stored photo: use the letter image for the first character of the name
@@ -221,12 +220,12 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
      * Returns the decoded photo for the Data row with this _ID, or null when there is no row, no
      * blob, or the bytes do not decode.
      */
-    private Bitmap queryContactImage(long contactId) {
+    private Bitmap queryContactImage(long imageDataRow) {
         Bitmap photo = null;
         byte[] photoBytes = null;
         String[] projection = new String[]{Photo.PHOTO};
         String selection = Data._ID + "=?";
-        Cursor cursor = getContentResolver().query(Data.CONTENT_URI, projection, selection, new String[]{Long.toString(contactId)}, null);
+        Cursor cursor = getContentResolver().query(Data.CONTENT_URI, projection, selection, new String[]{Long.toString(imageDataRow)}, null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
