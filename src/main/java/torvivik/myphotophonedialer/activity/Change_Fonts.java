@@ -57,11 +57,11 @@ public class Change_Fonts extends AppCompatActivity {
     public void BindData(String itemName) {
         arrayList = new ArrayList<DataModel>();
         AssetManager assetManager = getResources().getAssets();
-        GridLayoutManager layoutManager_horizontal = new GridLayoutManager(this, 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         switch (itemName) {
             case "Fonts":
                 try {
-                    font_recycler_view.setLayoutManager(layoutManager_horizontal);
+                    font_recycler_view.setLayoutManager(layoutManager);
 
                     try {
                         String listFiles[] = assetManager.list(itemName.toLowerCase());
@@ -74,8 +74,8 @@ public class Change_Fonts extends AppCompatActivity {
                             arrayList.add(new DataModel(itemName.toLowerCase(), fileName));
                         }
 
-                        TextFontsAdapter coloredAdapter = new TextFontsAdapter(arrayList, this);
-                        font_recycler_view.setAdapter(coloredAdapter);
+                        TextFontsAdapter fontsAdapter = new TextFontsAdapter(arrayList, this);
+                        font_recycler_view.setAdapter(fontsAdapter);
 
                     } catch (IOException e) {
                         e.printStackTrace();

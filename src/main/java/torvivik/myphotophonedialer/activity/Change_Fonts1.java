@@ -61,11 +61,11 @@ public class Change_Fonts1 extends AppCompatActivity {
     public void BindData(String itemName) {
         arrayList = new ArrayList<DataModel>();
         AssetManager assetManager = getResources().getAssets();
-        GridLayoutManager layoutManager_horizontal = new GridLayoutManager(this, 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         switch (itemName) {
             case "Fonts":
                 try {
-                    font_recycler_view.setLayoutManager(layoutManager_horizontal);
+                    font_recycler_view.setLayoutManager(layoutManager);
 
                     try {
                         String listFiles[] = assetManager.list(itemName.toLowerCase());
@@ -78,8 +78,8 @@ public class Change_Fonts1 extends AppCompatActivity {
                             arrayList.add(new DataModel(itemName.toLowerCase(), fileName));
                         }
 
-                        TextFontsAdapter1 coloredAdapter = new TextFontsAdapter1(arrayList, this);
-                        font_recycler_view.setAdapter(coloredAdapter);
+                        TextFontsAdapter1 fontsAdapter = new TextFontsAdapter1(arrayList, this);
+                        font_recycler_view.setAdapter(fontsAdapter);
 
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -101,13 +101,13 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
         // A fresh row is inflated for every position and the recycled view is ignored, so the
         // holder is never reused.
-        View convertView1 = mInflater.inflate(R.layout.adapter_contact_list, null);
+        View row = mInflater.inflate(R.layout.adapter_contact_list, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.img_contact = convertView1.findViewById(R.id.contact_pic);
-        holder.contact_name = convertView1.findViewById(R.id.contact_name);
-        holder.contact_number = convertView1.findViewById(R.id.contact_number);
-        holder.btn_info = convertView1.findViewById(R.id.btn_info);
+        holder.img_contact = row.findViewById(R.id.contact_pic);
+        holder.contact_name = row.findViewById(R.id.contact_name);
+        holder.contact_number = row.findViewById(R.id.contact_number);
+        holder.btn_info = row.findViewById(R.id.btn_info);
 
         // The row position is stored on the info button so the click handler can find the contact
         // it belongs to.
@@ -142,18 +142,13 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             // Without a photo, the name's first letter picks a letter image; an empty name throws
             // here.
             char name = contact_.getName().charAt(0);
-            char alpha = 'A';
-            char CAP = 'Z';
-
-            char a_alpha = 'a';
-            char a_cap = 'z';
             int i_ch = -1;
             // Upper and lower case map to the same index, e.g. 'C' and 'c' both give 2, so
             // contact_character needs entries for indices 0 to 25.
-            if (name >= alpha && name <= CAP) {
-                i_ch = name - alpha;
-            } else if (name >= a_alpha && name <= a_cap) {
-                i_ch = name - a_alpha;
+            if (name >= 'A' && name <= 'Z') {
+                i_ch = name - 'A';
+            } else if (name >= 'a' && name <= 'z') {
+                i_ch = name - 'a';
             }
            Bitmap image_mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
 
@@ -181,7 +176,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
         }
 
-        return convertView1;
+        return row;
     }
 
     /**

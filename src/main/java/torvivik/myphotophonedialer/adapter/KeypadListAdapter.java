@@ -94,13 +94,13 @@ public class KeypadListAdapter extends BaseAdapter implements Filterable {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         // Inflates a new row on each call and ignores the recycled view.
-        View convertView1 = mInflater.inflate(R.layout.adapter_keypad_list, null);
+        View row = mInflater.inflate(R.layout.adapter_keypad_list, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.img_contact = convertView1.findViewById(R.id.contact_pic);
-        holder.contact_name = convertView1.findViewById(R.id.contact_name);
-        holder.contact_number = convertView1.findViewById(R.id.contact_number);
-        holder.btn_info = convertView1.findViewById(R.id.btn_info);
+        holder.img_contact = row.findViewById(R.id.contact_pic);
+        holder.contact_name = row.findViewById(R.id.contact_name);
+        holder.contact_number = row.findViewById(R.id.contact_number);
+        holder.btn_info = row.findViewById(R.id.btn_info);
 
         // The position tag lets the shared click handler find this row's contact.
         holder.btn_info.setTag(i);
@@ -129,18 +129,13 @@ public class KeypadListAdapter extends BaseAdapter implements Filterable {
 
             // Without a photo the first letter picks an image; an empty name throws.
             char name = contact_.getName().charAt(0);
-            char alpha = 'A';
-            char CAP = 'Z';
-
-            char a_alpha = 'a';
-            char a_cap = 'z';
             int i_ch = -1;
             // 'A'..'Z' and 'a'..'z' both give 0..25, e.g. 'z' gives 25, which indexes
             // contact_character.
-            if (name >= alpha && name <= CAP) {
-                i_ch = name - alpha;
-            } else if (name >= a_alpha && name <= a_cap) {
-                i_ch = name - a_alpha;
+            if (name >= 'A' && name <= 'Z') {
+                i_ch = name - 'A';
+            } else if (name >= 'a' && name <= 'z') {
+                i_ch = name - 'a';
             }
             Bitmap image_mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
 
@@ -166,7 +161,7 @@ public class KeypadListAdapter extends BaseAdapter implements Filterable {
 
         }
 
-        return convertView1;
+        return row;
     }
 
     /**
